@@ -12,8 +12,6 @@ import com.android.hw.HwAdCallback;
  */
 public final class HuaweiAdManager {
     private static final HuaweiAdManager INSTANCE = new HuaweiAdManager();
-    private static String versionName;
-    private static String versionCode;
 
     private Application application;
     private Activity activity;
@@ -23,8 +21,7 @@ public final class HuaweiAdManager {
     }
 
     public static void setSoftInfo(String name, String code) {
-        versionName = name;
-        versionCode = code;
+        // the stand-in reports nothing, so it has no use for the app's version
     }
 
     public static HuaweiAdManager getInstance() {
