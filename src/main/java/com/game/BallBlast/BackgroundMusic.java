@@ -57,7 +57,9 @@ public class BackgroundMusic {
 
         	AssetFileDescriptor assetFileDesciptor = mContext.getAssets().openFd(path);
 			MediaPlayer newPlayer = new MediaPlayer();
+			mediaPlayer = newPlayer;
 			newPlayer.setDataSource(assetFileDesciptor.getFileDescriptor(), assetFileDesciptor.getStartOffset(), assetFileDesciptor.getLength());
+			assetFileDesciptor.close();
 			newPlayer.prepare();
 			newPlayer.setVolume(mLeftVolume, mRightVolume);
 			return newPlayer;
@@ -66,6 +68,11 @@ public class BackgroundMusic {
         {
 			StringFog.decrypt(new byte[]{},new byte[]{});
 			e.getMessage();
+			if (mediaPlayer != null)
+			{
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		return mediaPlayer;
     }

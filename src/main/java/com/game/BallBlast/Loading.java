@@ -31,6 +31,7 @@ public class Loading {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable delayTask = new Runnable() {
         public void run() {
+            isLoading = false;
             hideLoadingView(true);
         }
     };
@@ -177,7 +178,6 @@ public class Loading {
 
     public void hide(boolean resume) {
         isLoading = false;
-        if(loadingView == null) return;
         handler.removeCallbacks(delayTask);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -188,8 +188,8 @@ public class Loading {
     }
 
     public void show(LoadingCallback callback) {
-        this.callback = null;
         if(isLoading) return;
+        this.callback = null;
         synchronized (LOCKER) {
             if(isLoading) return;
             isLoading = true;

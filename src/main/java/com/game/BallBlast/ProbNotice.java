@@ -209,6 +209,7 @@ public class ProbNotice {
 
     // Lambda Method
     private void showContainer() {
+        if (container.getParent() != null) return;
         decorView.addView(container);
         container.bringToFront();
         iconView.bringToFront();

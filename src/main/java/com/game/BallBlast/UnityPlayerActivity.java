@@ -74,7 +74,6 @@ public class UnityPlayerActivity extends
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // AD_QuitGame 会决定游戏的退出方式
         AD_QuitGame();
 

@@ -134,6 +134,7 @@ public class PlayerAndOverlaysTest {
         ProbNotice notice = new ProbNotice(activity);
 
         notice.show("odds: 1%");
+        notice.show(); // a second show before the first is posted adds nothing more
         shadowOf(activity.getMainLooper()).idle();
         TextView info = findText(decor, "odds: 1%");
         assertNotNull(info);
