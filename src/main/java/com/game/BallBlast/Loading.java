@@ -189,7 +189,6 @@ public class Loading {
 
     public void show(LoadingCallback callback) {
         if(isLoading) return;
-        this.callback = null;
         synchronized (LOCKER) {
             if(isLoading) return;
             isLoading = true;
