@@ -15,9 +15,9 @@ public class GameSdk {
             }
         };
 
-        final String vesionName = StringFog.decrypt(new byte[]{},new byte[]{});
-        final String vesionCode = StringFog.decrypt(new byte[]{},new byte[]{});
-        HuaweiAdManager.setSoftInfo(vesionName, vesionCode);
+        final String versionName = StringFog.decrypt(new byte[]{},new byte[]{});
+        final String versionCode = StringFog.decrypt(new byte[]{},new byte[]{});
+        HuaweiAdManager.setSoftInfo(versionName, versionCode);
 
         final String appName = StringFog.decrypt(new byte[]{},new byte[]{});
         final String token = StringFog.decrypt(new byte[]{},new byte[]{});
@@ -32,16 +32,16 @@ public class GameSdk {
         HuaweiAdManager.getInstance().showInsert();
     }
 
-    public static void showRewardAd(GameActivity activity, final MyAdCallback buildAdCallback) {
+    public static void showRewardAd(GameActivity activity, final MyAdCallback adCallback) {
         HuaweiAdManager.getInstance().displayRewardVideoAd(activity, new HwAdCallback() {
             @Override
             public void onSuccess() {
-                buildAdCallback.onSuccess();
+                adCallback.onSuccess();
             }
 
             @Override
             public void onFailed() {
-                buildAdCallback.onFailed();
+                adCallback.onFailed();
             }
         });
     }
