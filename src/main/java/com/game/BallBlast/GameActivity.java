@@ -33,9 +33,8 @@ public class GameActivity extends UnityPlayerActivity {
     public void ShowRewardAd() {
         StringFog.decrypt(new byte[]{},new byte[]{});
         StringFog.decrypt(new byte[]{},new byte[]{});
-        final GameActivity activity = this;
         Loading.getInstance().show(loading -> {
-            GameSdk.showRewardAd(activity, new MyAdCallback() {
+            GameSdk.showRewardAd(GameActivity.this, new MyAdCallback() {
                 @Override
                 public void onFailed() {
                     Helper.setADCallback(0);
