@@ -1,6 +1,7 @@
 package com.game.BallBlast;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -51,7 +52,7 @@ public class UnityPlayerActivity extends
                     }
                 }
             });
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
 
         }
     }
@@ -193,9 +194,9 @@ public class UnityPlayerActivity extends
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        if (i == 15)/*TRIM_MEMORY_RUNNING_CRITICAL*/ {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             methodInvoker.callMethod(mUnityPlayer, StringFog.decrypt(new byte[]{}, new byte[]{}));
         }
     }
