@@ -31,10 +31,8 @@ public class UnitySplashSDK {
     public ICreateCallback callback;
 
     private int dpToPx(int dp) {
-        float densityDpi = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp * densityDpi + 0.5f);
-
-        return pixel;
+        float density = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
 
     public static UnitySplashSDK getInstance() {
@@ -99,10 +97,9 @@ public class UnitySplashSDK {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ICreateCallback callback = cb;
                 try {
-                    if (callback != null) {
-                        callback.created();
+                    if (cb != null) {
+                        cb.created();
                     }
                 } catch (Exception e) {
 
@@ -144,18 +141,18 @@ public class UnitySplashSDK {
             return;
         }
         try {
-            int ResId = UnityPlayer.currentActivity.getResources().getIdentifier(
+            int resId = UnityPlayer.currentActivity.getResources().getIdentifier(
                     StringFog.decrypt(new byte[]{}, new byte[]{}),
                     StringFog.decrypt(new byte[]{}, new byte[]{}),
                     UnityPlayer.currentActivity.getPackageName());
-            if (ResId == 0) {
+            if (resId == 0) {
                 return;
             }
             StringFog.decrypt(new byte[]{}, new byte[]{});
             StringFog.decrypt(new byte[]{}, new byte[]{});
             bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
-            bgView.setBackgroundResource(ResId);
+            bgView.setBackgroundResource(resId);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
