@@ -34,7 +34,7 @@ public class BackgroundMusic {
 		mHasBGM = true;
 	}
 
-    private MediaPlayer createMediaplayerFromAssets(String path)
+    private MediaPlayer createMediaPlayerFromAssets(String path)
     {
 		MediaPlayer mediaPlayer = null;
 		try 
@@ -55,19 +55,17 @@ public class BackgroundMusic {
 				return null;
 			}
 
-        	AssetFileDescriptor assetFileDesciptor = mContext.getAssets().openFd(path);
-			MediaPlayer newPlayer = new MediaPlayer();
-			mediaPlayer = newPlayer;
-			newPlayer.setDataSource(assetFileDesciptor.getFileDescriptor(), assetFileDesciptor.getStartOffset(), assetFileDesciptor.getLength());
-			assetFileDesciptor.close();
-			newPlayer.prepare();
-			newPlayer.setVolume(mLeftVolume, mRightVolume);
-			return newPlayer;
+        	AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
+			mediaPlayer.prepare();
+			mediaPlayer.setVolume(mLeftVolume, mRightVolume);
+			return mediaPlayer;
         } 
         catch (Exception e) 
         {
 			StringFog.decrypt(new byte[]{},new byte[]{});
-			e.getMessage();
 			if (mediaPlayer != null)
 			{
 				mediaPlayer.release();
@@ -91,7 +89,7 @@ public class BackgroundMusic {
 	/**
 	 * Release the shared player and buffer.
 	 * 销毁播放器
-	 * Normaly you needn't invoke this function.
+	 * Normally you needn't invoke this function.
 	 */
     public void end()
     {
@@ -122,7 +120,7 @@ public class BackgroundMusic {
     public boolean isBackgroundMusicPlaying()
     {
     	
-		return mBackgroundMediaPlayer == null ? false : mBackgroundMediaPlayer.isPlaying();
+		return mBackgroundMediaPlayer != null && mBackgroundMediaPlayer.isPlaying();
 	}
 	
 	public boolean isPaused()
@@ -162,13 +160,13 @@ public class BackgroundMusic {
     		path = mCurrentPath;
 		if (mCurrentPath == null || mBackgroundMediaPlayer == null)
 		{
-			mBackgroundMediaPlayer = createMediaplayerFromAssets(path);
+			mBackgroundMediaPlayer = createMediaPlayerFromAssets(path);
 			mCurrentPath = path;
 		}
 		else  if (!mCurrentPath.equals(path))
 		{
 			mBackgroundMediaPlayer.release();
-			mBackgroundMediaPlayer = createMediaplayerFromAssets(path);
+			mBackgroundMediaPlayer = createMediaPlayerFromAssets(path);
             mCurrentPath = path;
 		}
 
