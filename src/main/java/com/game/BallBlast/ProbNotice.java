@@ -207,7 +207,6 @@ public class ProbNotice {
         }
     }
 
-    // Lambda Method
     private void showContainer() {
         if (container.getParent() != null) return;
         decorView.addView(container);
@@ -234,12 +233,10 @@ public class ProbNotice {
         }
     }
 
-    // Lambda Method
     private void hideScrollView() {
         scrollView.setVisibility(View.GONE);
     }
 
-    // Lambda Method
     private void removeContainer() {
         decorView.removeView(container);
     }
