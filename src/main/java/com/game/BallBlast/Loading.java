@@ -43,10 +43,9 @@ public class Loading {
                 activityClass = activityClass.getSuperclass();
             }
 
-            Field mUnityPlayerField;
-            mUnityPlayerField = activityClass.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            mUnityPlayerField.setAccessible(true);
-            mUnityPlayer = (UnityPlayer) mUnityPlayerField.get(UnityPlayer.currentActivity);
+            Field unityPlayerField = activityClass.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            unityPlayerField.setAccessible(true);
+            mUnityPlayer = (UnityPlayer) unityPlayerField.get(UnityPlayer.currentActivity);
         } catch (NoSuchFieldException | IllegalAccessException ex) {
             // Ignore Reflect Error
         }
