@@ -2,7 +2,6 @@ package com.game.hyjjcq.nearme.gamecenter;
 
 import com.llr.tasks.StringFogImpl;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
@@ -24,7 +23,6 @@ public final class StringFog {
             i++;
             keyIndex++;
         }
-        Charset charset = StandardCharsets.UTF_8;
-        return new String(data, charset);
+        return new String(data, StandardCharsets.UTF_8);
     }
 }
